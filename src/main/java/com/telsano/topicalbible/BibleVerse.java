@@ -1,8 +1,8 @@
 package com.telsano.topicalbible;
 
 /**
- * Starts as a value matching no colour name in ChapterAdapter, so this verse gets no text
- * background.
+ * highlight starts as "none", which ChapterAdapter reads as no stored highlight: the verse takes
+ * the light or dark mode colours.
  */
 public class BibleVerse {
     int book_number;
@@ -18,7 +18,7 @@ public class BibleVerse {
         this.text = text;
         this.book_name=book_name;
          this.book_number=book_number;
-        highlight="acme_studio";
+        highlight="none";
 
     }
 }

@@ -275,7 +275,7 @@ public class ChapterAdapter extends BaseAdapter {
 
             // Unlike getView, <J> tags and bracketed numbers are not removed here.
             text = text.replaceAll("<i>", "").
-                    replaceAll("<i/>", "")
+                    replaceAll("</i>", "")
                     .replaceAll("<pb>", "")
                     .replaceAll("<pb/>", "")
                     .replaceAll("<f>", "")
