@@ -47,7 +47,7 @@ public class ChapterActivityTest {
 
     static void tap(ChapterActivity activity, int position) {
         ListView list = activity.findViewById(R.id.lvVerseList);
-        list.performItemClick(row(activity, position), position, position);
+        list.performItemClick(null, position, position);
     }
 
     @Test
