@@ -30,9 +30,9 @@ public class ChapterActivity extends AppCompatActivity {
      * and refilled in place, never reassigned, or the adapter keeps showing the old list.
      */
     static ArrayList<BibleVerse> verseList = new ArrayList<>();
-    static ListView lvVerseList;
+    ListView lvVerseList;
 
-    static ChapterAdapter verseListAdapter;
+    ChapterAdapter verseListAdapter;
 
     View.OnClickListener onClickListener;
     static int chapter;
@@ -41,7 +41,7 @@ public class ChapterActivity extends AppCompatActivity {
     String book_name;
     TextView tvBook;
     SharedPreferences sharedPreferences;
-    static FrameLayout flOptions;
+    FrameLayout flOptions;
     ImageView ivCopy, ivShare;
     static SparseBooleanArray sparseBooleanArray;
     FrameLayout frameLayoutVerses;
@@ -136,7 +136,7 @@ public class ChapterActivity extends AppCompatActivity {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, verseListAdapter.getHighLightedText(SelectedPositionArray));
                 shareIntent.setType("text/plain");
                 Intent chooser = Intent.createChooser(shareIntent, null);
-                startActivity(shareIntent);
+                startActivity(chooser);
             }
         });
 

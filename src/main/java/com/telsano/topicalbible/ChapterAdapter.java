@@ -30,7 +30,7 @@ public class ChapterAdapter extends BaseAdapter {
     LayoutInflater inflater;
     ArrayList<Integer> selected = new ArrayList<>();
 
-    static View.OnClickListener ivShareOnClickListener;
+    View.OnClickListener ivShareOnClickListener;
     SharedPreferences sharedPreferences;
     int backgroundColour, textColour;
     ArrayList<BibleVerse> VerseList;
@@ -92,7 +92,7 @@ public class ChapterAdapter extends BaseAdapter {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, getHighLightedText(ChapterActivity.SelectedPositionArray));
                 shareIntent.setType("text/plain");
                 Intent chooser = Intent.createChooser(shareIntent, null);
-                ContextCompat.startActivity(context, shareIntent, null);
+                ContextCompat.startActivity(context, chooser, null);
 
             }
         };

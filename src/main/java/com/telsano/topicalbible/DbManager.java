@@ -58,10 +58,11 @@ public class DbManager extends SQLiteOpenHelper{
             InputStream inputStream = context.getAssets().open(TopicalBibleDbName);
             OutputStream outputDatabase = new FileOutputStream(outFileName);
 
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
-
-            outputDatabase.write(buffer);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = inputStream.read(buffer)) > 0) {
+                outputDatabase.write(buffer, 0, length);
+            }
             outputDatabase.flush();
             outputDatabase.close();
             inputStream.close();
@@ -75,10 +76,11 @@ public class DbManager extends SQLiteOpenHelper{
             InputStream inputStream = context.getAssets().open(nivDbName);
             OutputStream outputDatabase = new FileOutputStream(nivoutFileName);
 
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
-
-            outputDatabase.write(buffer);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = inputStream.read(buffer)) > 0) {
+                outputDatabase.write(buffer, 0, length);
+            }
             outputDatabase.flush();
             outputDatabase.close();
             inputStream.close();
@@ -144,7 +146,9 @@ public class DbManager extends SQLiteOpenHelper{
         // returned.
         Cursor cursor = TopicalBibleDb.rawQuery("SELECT definition FROM dictionary WHERE topic LIKE ?;",new String[]{topic});
         cursor.moveToPosition(0);
-        return cursor.getString(0);
+        String definition = cursor.getString(0);
+        cursor.close();
+        return definition;
     }
 
     public ArrayList getAlphabetTopic(String alphabet){
@@ -155,6 +159,7 @@ public class DbManager extends SQLiteOpenHelper{
         while (query.moveToNext()){
             topics.add(query.getString(0));
         }
+        query.close();
         return topics;
     }
 
@@ -203,12 +208,13 @@ public class DbManager extends SQLiteOpenHelper{
 
     boolean databseExists(){
         SQLiteDatabase checker = SQLiteDatabase.openDatabase(outFileName,null,SQLiteDatabase.OPEN_READONLY);
+        checker.close();
         return checker != null ? true : false;
     }
 
     // always opens the topical bible database file, whichever database is passed
     private void openDatabase(SQLiteDatabase db){
-        SQLiteDatabase.openDatabase(outFileName,null,SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase.openDatabase(outFileName,null,SQLiteDatabase.OPEN_READWRITE).close();
     }
 
     @Override

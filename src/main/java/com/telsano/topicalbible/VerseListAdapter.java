@@ -79,9 +79,9 @@ public class VerseListAdapter extends BaseAdapter {
                 // both read back from this row's TextViews.
                 shareIntent.putExtra(Intent.EXTRA_TEXT,tvTitle.getText().toString()+"\n"+tvDefinition.getText().toString());
                 shareIntent.setType("text/plain");
-                Intent.createChooser(shareIntent,null);
+                Intent chooser = Intent.createChooser(shareIntent,null);
                 Toast.makeText(context,"share",Toast.LENGTH_SHORT).show();
-                ContextCompat.startActivity(context,shareIntent,null);
+                ContextCompat.startActivity(context,chooser,null);
             }
         });
 

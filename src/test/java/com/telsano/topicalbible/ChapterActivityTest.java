@@ -100,7 +100,7 @@ public class ChapterActivityTest {
         assertEquals("copied  to clipboard", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.ivShare).performClick();
-        Intent shared = shadowOf(activity).getNextStartedActivity();
+        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         assertEquals(expected, shared.getStringExtra(Intent.EXTRA_TEXT));
     }

@@ -125,7 +125,7 @@ public class MainActivityTest {
         assertEquals(expected, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         row.findViewById(R.id.ivShare).performClick();
-        Intent shared = shadowOf(activity).getNextStartedActivity();
+        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         assertEquals(expected, shared.getStringExtra(Intent.EXTRA_TEXT));
 
