@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -94,12 +95,17 @@ public class ChapterActivityTest {
                 + "Genesis 1:4  And God saw the light, that it was good: and God divided the light from the darkness. \n"
                 + "\nTopical Bible";
 
-        activity.findViewById(R.id.ivCopy).performClick();
+        assertCopiesAndShares(activity, activity.findViewById(R.id.ivCopy), activity.findViewById(R.id.ivShare), expected);
+        assertEquals("copied  to clipboard", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps copy, then share: the clipboard and the text sent through the share chooser both hold expected. */
+    static void assertCopiesAndShares(Activity activity, View copy, View share, String expected) {
+        copy.performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(expected, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("copied  to clipboard", ShadowToast.getTextOfLatestToast());
 
-        activity.findViewById(R.id.ivShare).performClick();
+        share.performClick();
         Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         assertEquals(expected, shared.getStringExtra(Intent.EXTRA_TEXT));

@@ -2,11 +2,11 @@ package com.telsano.topicalbible;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.telsano.topicalbible.ChapterActivityTest.assertCopiesAndShares;
 import static com.telsano.topicalbible.ChapterActivityTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -120,14 +120,7 @@ public class MainActivityTest {
                 + " believeth in him should not perish, but have everlasting life.\n17   For God sent not his Son into the"
                 + " world to condemn the world; but that the world through him might be saved.\n";
 
-        row.findViewById(R.id.ivCopy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(expected, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-
-        row.findViewById(R.id.ivShare).performClick();
-        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, shared.getAction());
-        assertEquals(expected, shared.getStringExtra(Intent.EXTRA_TEXT));
+        assertCopiesAndShares(activity, row.findViewById(R.id.ivCopy), row.findViewById(R.id.ivShare), expected);
 
         row.findViewById(R.id.ivGoTo).performClick();
         Intent chapter = shadowOf(activity).getNextStartedActivity();
