@@ -55,7 +55,7 @@ public class ChapterActivity extends AppCompatActivity {
         context = this;
         frameLayoutVerses = findViewById(R.id.frameLayout);
 
-        sharedPreferences = (SharedPreferences) context.getSharedPreferences("bibleSettings", Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences("bibleSettings", Context.MODE_PRIVATE);
         SelectedPositionArray = new ArrayList<Integer>();
         // The list is static and outlives earlier instances. Clearing it first keeps a previous
         // chapter's verses from staying in front of this one.
@@ -115,13 +115,10 @@ public class ChapterActivity extends AppCompatActivity {
             }
         });
 
-        ivShare = (ImageView) findViewById(R.id.ivShare);
-        ivCopy = (ImageView) findViewById(R.id.ivCopy);
-
         ivCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClipboardManager clipboard = (ClipboardManager) getSystemService(ChapterActivity.this.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("key", verseListAdapter.getHighLightedText(SelectedPositionArray));
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(context, "copied  to clipboard", Toast.LENGTH_SHORT).show();
@@ -154,7 +151,7 @@ public class ChapterActivity extends AppCompatActivity {
                 verseList.addAll(dbManager.getChapter(chapter, getIntent().getIntExtra("book_number", 1)));
                 verseListAdapter.notifyDataSetChanged();
                 lvVerseList.invalidateViews();
-                AdView mAdView = (AdView) findViewById(R.id.adView);
+                AdView mAdView = findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
 
@@ -164,7 +161,7 @@ public class ChapterActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }

@@ -39,7 +39,7 @@ public class ChapterAdapter extends BaseAdapter {
 
         this.context = context;
         inflater = LayoutInflater.from(this.context);
-        sharedPreferences = (SharedPreferences) context.getSharedPreferences("bibleSettings", Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences("bibleSettings", Context.MODE_PRIVATE);
         this.VerseList = VerseList;
     }
 
@@ -80,7 +80,7 @@ public class ChapterAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
 
         View v = inflater.inflate(R.layout.verse_row, null);
-        tvText = (TextView) v.findViewById(R.id.tvText);
+        tvText = v.findViewById(R.id.tvText);
         // The verse number goes in first, and the verse text is appended after it further down.
         tvText.setText(VerseList.get(i).verse + "  ");
         ivShareOnClickListener = new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class ChapterAdapter extends BaseAdapter {
             }
         };
 
-        tvTitle = (TextView) v.findViewById(R.id.tvTitle);
+        tvTitle = v.findViewById(R.id.tvTitle);
         // The selection colour takes precedence over any stored highlight colour.
         if (ChapterActivity.SelectedPositionArray.contains(i)) {
             highLight();

@@ -52,20 +52,20 @@ public class VerseListAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         layoutInflater = LayoutInflater.from(context);
         view = layoutInflater.inflate(R.layout.verselistrow,viewGroup,false);
-        final TextView tvDefinition = (TextView)view.findViewById(R.id.rowDefinition);
-        TextView tvTitle  =(TextView)view.findViewById(R.id.rowTitle);
+        final TextView tvDefinition = view.findViewById(R.id.rowDefinition);
+        TextView tvTitle  =view.findViewById(R.id.rowTitle);
 
         tvDefinition.setText(textProcessing(verseList.get(i).text));
         tvTitle.setText(verseList.get(i).book_name+"  "+verseList.get(i).chapter+" : "+verseList.get(i).verse);
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.ivGoTo = (ImageView)view.findViewById(R.id.ivGoTo);
-        viewHolder.ivShare = (ImageView)view.findViewById(R.id.ivShare);
+        viewHolder.ivGoTo = view.findViewById(R.id.ivGoTo);
+        viewHolder.ivShare = view.findViewById(R.id.ivShare);
         // The buttons are made non-focusable because a focusable child in a list row takes item
         // clicks away from the row.
         viewHolder.ivShare.setFocusable(false);viewHolder.ivShare.setFocusableInTouchMode(false);
         viewHolder.ivGoTo.setFocusable(false);viewHolder.ivGoTo.setFocusableInTouchMode(false);
 
-        viewHolder.ivCopy = (ImageView)view.findViewById(R.id.ivCopy);
+        viewHolder.ivCopy = view.findViewById(R.id.ivCopy);
         viewHolder.ivCopy.setFocusable(false);viewHolder.ivCopy.setFocusableInTouchMode(false);
 
         viewHolder.ivShare.setOnClickListener(new View.OnClickListener() {
