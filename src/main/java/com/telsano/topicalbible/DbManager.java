@@ -39,10 +39,10 @@ public class DbManager extends SQLiteOpenHelper{
         DbLoader(context);
         NIVDb = SQLiteDatabase.openDatabase(nivoutFileName,null,0);
         TopicalBibleDb = SQLiteDatabase.openDatabase(outFileName,null,0);
-        if(databseExists() && !TopicalBibleDb.isOpen()) {
+        if(databaseExists() && !TopicalBibleDb.isOpen()) {
             openDatabase(TopicalBibleDb);
         }
-        if(databseExists() && !NIVDb.isOpen()) {
+        if(databaseExists() && !NIVDb.isOpen()) {
             openDatabase(NIVDb);
         }
     }
@@ -179,11 +179,11 @@ public class DbManager extends SQLiteOpenHelper{
         return topics;
     }
 
-    ArrayList getChapter(int chatpter,int book_number){
+    ArrayList getChapter(int chapter,int book_number){
         ArrayList<BibleVerse> verses = new ArrayList<>();
         String book_name = getBookName(book_number);
         // Columns are read by index in the order chapter, verse, text.
-        Cursor query = execNivDbQuery("SELECT chapter,verse,text FROM verses WHERE chapter ="+chatpter+" AND book_number="+book_number+";");
+        Cursor query = execNivDbQuery("SELECT chapter,verse,text FROM verses WHERE chapter ="+chapter+" AND book_number="+book_number+";");
         query.moveToPosition(-1);
 
         while(query.moveToNext()){
@@ -206,7 +206,7 @@ public class DbManager extends SQLiteOpenHelper{
         return NIVDb.rawQuery(query,null);
     }
 
-    boolean databseExists(){
+    boolean databaseExists(){
         SQLiteDatabase checker = SQLiteDatabase.openDatabase(outFileName,null,SQLiteDatabase.OPEN_READONLY);
         checker.close();
         return checker != null ? true : false;
