@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Holds two databases, the topical dictionary (TopicalBibleDb) and the verse text (NIVDb). Both
@@ -37,8 +36,8 @@ public class DbManager extends SQLiteOpenHelper{
      */
     void startDb(Context context){
         DbLoader(context);
-        NIVDb = SQLiteDatabase.openDatabase(nivoutFileName,null,0);
-        TopicalBibleDb = SQLiteDatabase.openDatabase(outFileName,null,0);
+        NIVDb = SQLiteDatabase.openDatabase(nivoutFileName,null,SQLiteDatabase.OPEN_READWRITE);
+        TopicalBibleDb = SQLiteDatabase.openDatabase(outFileName,null,SQLiteDatabase.OPEN_READWRITE);
         if(databaseExists() && !TopicalBibleDb.isOpen()) {
             openDatabase(TopicalBibleDb);
         }
@@ -139,8 +138,7 @@ public class DbManager extends SQLiteOpenHelper{
 
 
 
-    public String getDefinition(String tapic){
-        String topic = tapic;
+    public String getDefinition(String topic){
         // The topic is bound as a LIKE pattern with no wildcards added, so it must match the whole
         // topic. In SQLite that match ignores case for ASCII letters. Only the first row is
         // returned.
@@ -165,9 +163,6 @@ public class DbManager extends SQLiteOpenHelper{
 
     ArrayList searchTopics(String topicPartial){
         ArrayList topics = new ArrayList();
-        ArrayList<String>  wordz = new ArrayList<>(Arrays.asList(topicPartial.split(" ")));
-        for(String d : wordz){
-        }
         // Matches the whole input anywhere in the topic, spaces included, so "love" becomes
         // "%love%". A % or _ in the input acts as a wildcard.
         Cursor query = TopicalBibleDb.rawQuery("SELECT topic FROM dictionary WHERE topic LIKE ?;",new String[]{"%"+topicPartial+"%"});
@@ -209,7 +204,7 @@ public class DbManager extends SQLiteOpenHelper{
     boolean databaseExists(){
         SQLiteDatabase checker = SQLiteDatabase.openDatabase(outFileName,null,SQLiteDatabase.OPEN_READONLY);
         checker.close();
-        return checker != null ? true : false;
+        return checker != null;
     }
 
     // always opens the topical bible database file, whichever database is passed
