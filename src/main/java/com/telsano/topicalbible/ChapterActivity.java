@@ -82,7 +82,7 @@ public class ChapterActivity extends AppCompatActivity {
         verseList.addAll(dbManager.getChapter(chapter, getIntent().getIntExtra("book_number", 1)));
         verseListAdapter = new ChapterAdapter(ChapterActivity.this, verseList);
          lvVerseList.setAdapter(verseListAdapter);
-        lvVerseList.setSelection(verseFiller(getIntent().getIntExtra("verse",0)));
+        lvVerseList.setSelection(versePosition(getIntent().getIntExtra("verse",0)));
         lvVerseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -206,7 +206,7 @@ public class ChapterActivity extends AppCompatActivity {
     }
 
     // Converts a 1-based verse number to a list position
-    int verseFiller(int verse){
+    int versePosition(int verse){
 
         // A missing "verse" extra arrives as 0 and opens at the top. Otherwise verse 12 maps to
         // list position 11.

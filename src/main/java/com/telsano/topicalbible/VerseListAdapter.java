@@ -138,9 +138,9 @@ public class VerseListAdapter extends BaseAdapter {
 
         // Removes the circled letters ⓐ to ⓩ. The trailing space adds no empty entry because split
         // drops trailing empty strings.
-        String[] sd = "ⓩ ⓨ ⓧ ⓦ ⓥ ⓤ ⓣ ⓢ ⓡ ⓠ ⓟ ⓞ ⓝ ⓜ ⓛ ⓚ ⓙ ⓘ ⓗ ⓖ ⓕ ⓔ ⓓ ⓒ ⓑ ⓐ ".split(" ");
-        for(String ss: sd){
-            s = s.replaceAll(ss,"");
+        String[] circledLetters = "ⓩ ⓨ ⓧ ⓦ ⓥ ⓤ ⓣ ⓢ ⓡ ⓠ ⓟ ⓞ ⓝ ⓜ ⓛ ⓚ ⓙ ⓘ ⓗ ⓖ ⓕ ⓔ ⓓ ⓒ ⓑ ⓐ ".split(" ");
+        for(String letter: circledLetters){
+            s = s.replaceAll(letter,"");
         }
         return s;
     }
